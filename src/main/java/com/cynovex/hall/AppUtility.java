@@ -72,17 +72,16 @@ public class AppUtility {
         TelephonyManager tm = (TelephonyManager) activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         String tmDevice = "" + tm.getDeviceId();
-        if (tmDevice == "null") {
+        if (tmDevice.equals("null")) {
             tmDevice = "D";
         }
         String tmSerial = "" + tm.getSimSerialNumber();
-        if (tmSerial == "null") {
+        if (tmSerial.equals("null")) {
             tmSerial = "S";
         }
-        // A null MAC becomes "null" (length 4), so ANDROID_ID is used only when the MAC line was
-        // empty.
+        // A missing or empty MAC falls back to ANDROID_ID.
         String macAddress = "" + getMac();
-        if(macAddress.length() == 0){
+        if(macAddress.length() == 0 || macAddress.equals("null")){
             macAddress = "" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         machineCode = tmDevice + tmSerial + macAddress;

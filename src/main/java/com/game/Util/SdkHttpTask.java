@@ -40,7 +40,7 @@ public final class SdkHttpTask {
          dlg.setCancelable(false);
          dlg.show();
       } catch (Exception e) {
-         PluginHelper.logE("SdkHttpTask", "", e);
+         PluginHelper.LogE("SdkHttpTask", "", e);
       }
 
       return ret;

@@ -38,7 +38,7 @@ final class SdkHttpThread extends Thread {
          StringBuffer bufferString = new StringBuffer();
          int statusCode = connection.getResponseCode();
          if (statusCode != HttpURLConnection.HTTP_OK) {
-            PluginHelper.logD("SdkHttpTask", " http status" + statusCode);
+            PluginHelper.LogD("SdkHttpTask", " http status" + statusCode);
             // A non-200 status leads to one more execute() on a new thread. The retried flag is on
             // the shared task, so a second failure calls onError.
             if (!this.owner.retried) {
@@ -88,13 +88,13 @@ final class SdkHttpThread extends Thread {
             throw t;
          }
 
-         PluginHelper.logD("SdkHttpTask", "response:" + bufferString);
+         PluginHelper.LogD("SdkHttpTask", "response:" + bufferString);
          this.owner.listener.onResponse(bufferString.toString());
       } catch (Exception e) {
          // This also catches exceptions thrown by onResponse itself. In that case the listener
          // sees onResponse followed by onError.
          this.owner.listener.onError();
-         PluginHelper.logE("SdkHttpTask", "", e);
+         PluginHelper.LogE("SdkHttpTask", "", e);
       }
 
       // Reached after a response or after an exception, so the dialog closes in both cases.

@@ -1,0 +1,6 @@
+package com.cynovex.hall.models.messages;
+
+public class PickImageResponse {
+    public int code;
+    public String[] results;
+}

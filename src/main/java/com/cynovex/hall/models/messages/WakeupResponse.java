@@ -1,0 +1,5 @@
+package com.cynovex.hall.models.messages;
+
+public class WakeupResponse {
+    public String uri;
+}

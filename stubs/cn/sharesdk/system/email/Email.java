@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ShareSDK's Email platform: its name.
+ */
+package cn.sharesdk.system.email;
+
+public class Email {
+    public static final String NAME = "Email";
+}
