@@ -46,8 +46,9 @@ public class AppUtility {
     private static String getMac() {
         String value = null;
         String Mac = "";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
 
             LineNumberReader input = new LineNumberReader(ir);
@@ -58,10 +59,15 @@ public class AppUtility {
                     break;
                 }
             }
+            input.close();
             return value;
         } catch (IOException e) {
             e.printStackTrace();
             return value;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }

@@ -39,6 +39,7 @@ final class SdkHttpThread extends Thread {
          int statusCode = connection.getResponseCode();
          if (statusCode != HttpURLConnection.HTTP_OK) {
             PluginHelper.LogD("SdkHttpTask", " http status" + statusCode);
+            connection.disconnect();
             // A non-200 status leads to one more execute() on a new thread. The retried flag is on
             // the shared task, so a second failure calls onError.
             if (!this.owner.retried) {
