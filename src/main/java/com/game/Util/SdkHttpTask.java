@@ -28,10 +28,9 @@ public final class SdkHttpTask {
    }
 
    public static ProgressDialog showProgressDialog(Context context, CharSequence title, CharSequence message) {
-      ProgressDialog ret = null;
+      ProgressDialog dlg = null;
       try {
-         ProgressDialog dlg = new ProgressDialog(context);
-         ret = dlg;
+         dlg = new ProgressDialog(context);
          dlg.setTitle(title);
          dlg.setMessage(message);
          dlg.setIndeterminate(false);
@@ -43,7 +42,7 @@ public final class SdkHttpTask {
          PluginHelper.LogE("SdkHttpTask", "", e);
       }
 
-      return ret;
+      return dlg;
    }
 
    public static void dismissProgressDialog(){

@@ -22,22 +22,19 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
 
     private static final String LOG_TAG = "IAPOnlineXiaoMi";
     private Activity mContext = null;
-    private IAPOnlineXiaoMi mIAPOnlineXiaoMi = null;
     private String mChannelProductId = "";
     private String mOrderId;
 
     public IAPOnlineXiaoMi(Context context) {
         // The context must be an Activity. Any other Context throws ClassCastException here.
         mContext = (Activity)context;
-        mIAPOnlineXiaoMi = this;
 
         // Init is posted to the main thread, and its result is reported as code 5 or 6.
         configDeveloperInfo(PluginHelper.getParamsInfo());
     }
 
     @Override
-    public void payForProduct(Hashtable<String, String> productInfo) {
-        final Hashtable<String, String> cpInfo = productInfo;
+    public void payForProduct(final Hashtable<String, String> productInfo) {
         PluginWrapper.runOnMainThread(new Runnable() {
 
             @Override
@@ -54,7 +51,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
                     return;
                 }
 
-                if (cpInfo == null) {
+                if (productInfo == null) {
                     LogD("ProductInfo error!");
                     payResult(1, "ProductInfo error!");
                     return;
@@ -66,7 +63,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
                     XiaoMiWrapper.getInstance().userLogin(mContext, new ILoginCallback() {
                         @Override
                         public void onSuccessed(int retCode, String retMsg) {
-                            getOrderId(cpInfo);
+                            getOrderId(productInfo);
                         }
 
                         @Override
@@ -76,7 +73,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
                     });
                 } else {
                     // 已登录
-                    getOrderId(cpInfo);
+                    getOrderId(productInfo);
                 }
             }
         });
@@ -169,10 +166,9 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
      *
      * @param cpInfo
      */
-    private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
+    private void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
         // A null cpInfo throws NullPointerException here, inside the constructor.
         LogD("initDeveloperInfo invoked " + cpInfo.toString());
-        final Hashtable<String, String> curCPInfo = cpInfo;
 
         PluginWrapper.runOnMainThread(new Runnable() {
 
@@ -181,7 +177,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
                 // initSDK runs only while not inited. Once init has succeeded, later constructions
                 // report nothing.
                 if (!XiaoMiWrapper.getInstance().isInited()) {
-                    if (XiaoMiWrapper.getInstance().initSDK(mContext, curCPInfo)) {
+                    if (XiaoMiWrapper.getInstance().initSDK(mContext, cpInfo)) {
                         payResult(5, "initSDK successed!");
                     } else {
                         payResult(6, "initSDK failed!");
@@ -196,9 +192,9 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
      */
     protected void LogE(String msg, Exception e) {
         if (null == e) {
-            PluginHelper.LogE(IAPOnlineXiaoMi.LOG_TAG, msg);
+            PluginHelper.LogE(LOG_TAG, msg);
         } else {
-            PluginHelper.LogE(IAPOnlineXiaoMi.LOG_TAG, msg, e);
+            PluginHelper.LogE(LOG_TAG, msg, e);
         }
     }
 
@@ -209,7 +205,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
         // Logging failures are swallowed and sent to LogE, so logging never breaks the payment
         // flow.
         try {
-            PluginHelper.LogD(IAPOnlineXiaoMi.LOG_TAG, msg);
+            PluginHelper.LogD(LOG_TAG, msg);
         } catch (Exception e) {
             LogE("LogD error", e);
         }
@@ -220,7 +216,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
      */
     private void payResult(int ret, String msg) {
         // The result is reported before it is logged.
-        IAPWrapper.onPayResult(mIAPOnlineXiaoMi, ret, msg);
+        IAPWrapper.onPayResult(this, ret, msg);
         LogD("XiaoMi result : " + ret + " msg : " + msg);
     }
 

@@ -59,7 +59,7 @@ public class ShareShareSDK implements InterfaceShare {
     /**
      * 调用分享接口的plugin实现类
      *
-     * @param cpInfo
+     * @param shareInfo
      *            分享的内容，必须参数如下【以参数后跟的括号内容为key值】：</br>
      *            [string]title标题 </br>
      *            [string]titleUrl标题网址</br>
@@ -68,13 +68,10 @@ public class ShareShareSDK implements InterfaceShare {
      *            可选参数：text文本、imagePath图片路径、comment、url、shareByName</br>
      */
     @Override
-    public void share(Hashtable<String, String> cpInfo) {
-        final Hashtable<String, String> curCPInfo = cpInfo;
+    public void share(final Hashtable<String, String> shareInfo) {
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Hashtable<String, String> shareInfo = curCPInfo;
-
                 if (shareInfo == null) {
                     shareResult(1,
                             "share param is null");
