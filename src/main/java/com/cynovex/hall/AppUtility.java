@@ -45,17 +45,17 @@ public class AppUtility {
      */
     private static String getMac() {
         String value = null;
-        String Mac = "";
+        String line = "";
         Process process = null;
         try {
             process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
 
             LineNumberReader input = new LineNumberReader(ir);
-            for (; null != Mac; ) {
-                Mac = input.readLine();
-                if (null != Mac) {
-                    value = Mac.trim();
+            for (; null != line; ) {
+                line = input.readLine();
+                if (null != line) {
+                    value = line.trim();
                     break;
                 }
             }

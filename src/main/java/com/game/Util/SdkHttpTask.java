@@ -49,18 +49,18 @@ public final class SdkHttpTask {
       PluginWrapper.runOnMainThread(new DismissDialogTask());
    }
 
-   final void execute(Context context, String HTTP_BASE_URL) {
+   final void execute(Context context, String url) {
       // The progress dialog is shown only when there is no Cocos Play bridge. The request thread
       // starts either way.
       if(PluginWrapper.getCocosPlayBridge()==null)
          PluginWrapper.runOnMainThread(new ShowDialogTask(this,context));
-      new SdkHttpThread(this, context, HTTP_BASE_URL).start();
+      new SdkHttpThread(this, context, url).start();
    }
 
-   public final void request(SdkHttpListener listener, Map<String, String> jMap, String url) {
+   public final void request(SdkHttpListener listener, Map<String, String> params, String url) {
       this.listener = listener;
       this.useParams = true;
-      this.params = jMap;
+      this.params = params;
       this.timeout = 60000;
       // Reset so that each new request gets its own single retry.
       this.retried = false;
