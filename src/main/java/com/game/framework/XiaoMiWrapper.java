@@ -228,11 +228,11 @@ public class XiaoMiWrapper {
 	
 	public String getPayMode(){
 		return payMode;
-	};
+	}
 
 	public void setPayMode( String sPayMode){
 		 payMode=sPayMode;
-		};
+		}
 
 	public String getSessionId() {
 		return sessionId;
